@@ -1,0 +1,33 @@
+// Stands in for Bukkit's PluginDescriptionFile: plugin.yml's name, version, main class and commands.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class PluginDescriptionFile {
+
+    private final Map<String, Object> yml;
+
+    public PluginDescriptionFile(InputStream in) {
+        yml = new Yaml().load(in);
+    }
+
+    public String getName() {
+        return (String) yml.get("name");
+    }
+
+    public String getVersion() {
+        return String.valueOf(yml.get("version"));
+    }
+
+    public String getMain() {
+        return (String) yml.get("main");
+    }
+
+    @SuppressWarnings("unchecked")
+    public Map<String, Map<String, Object>> getCommands() {
+        return (Map<String, Map<String, Object>>) yml.get("commands");
+    }
+}
