@@ -54,13 +54,15 @@ public class FileConfiguration {
     //Writes the values, and the defaults not set too when copyDefaults is on
     @SuppressWarnings("unchecked")
     public void save(File file) throws IOException {
-        for (Map.Entry<String, Object> e : copyDefaults ? defaults.entrySet() : Map.<String, Object>of().entrySet()) {
-            Map<String, Object> map = values;
-            String[] keys = e.getKey().split("\\.");
-            for (int i = 0; i < keys.length - 1; i++) {
-                map = (Map<String, Object>) map.computeIfAbsent(keys[i], k -> new LinkedHashMap<>());
+        if (copyDefaults) {
+            for (Map.Entry<String, Object> e : defaults.entrySet()) {
+                Map<String, Object> map = values;
+                String[] keys = e.getKey().split("\\.");
+                for (int i = 0; i < keys.length - 1; i++) {
+                    map = (Map<String, Object>) map.computeIfAbsent(keys[i], k -> new LinkedHashMap<>());
+                }
+                map.putIfAbsent(keys[keys.length - 1], e.getValue());
             }
-            map.putIfAbsent(keys[keys.length - 1], e.getValue());
         }
         file.getParentFile().mkdirs();
         Files.writeString(file.toPath(), new Yaml().dump(values));
