@@ -99,12 +99,12 @@ public class main extends JavaPlugin implements Listener {
         for (Player p : Bukkit.getOnlinePlayers()) {
 
             String OpColor = getConfig().getString("OpColor.ColorCode");
-            int i = getConfig().getInt("ShortenCharacters.Number");
+            int shortenBy = getConfig().getInt("ShortenCharacters.Number");
 
             //Shorten the name so that name plus prefix fits into 16 characters
             String displayName = p.getName();
-            if (displayName.length() + i > 16) {
-                displayName = displayName.substring(0, displayName.length() - i);
+            if (displayName.length() + shortenBy > 16) {
+                displayName = displayName.substring(0, displayName.length() - shortenBy);
             }
 
             if (p.hasPermission("'*'") || p.isOp()) {
